@@ -1,0 +1,8 @@
+package com.dranelia.tools;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class HttpUtility {
+
+}

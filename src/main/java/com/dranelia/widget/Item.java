@@ -1,0 +1,147 @@
+package com.dranelia.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tw.telsaza.mall.R;
+
+public class Item extends RelativeLayout {
+	/**
+	 * These views are static and shared by every Item. Each inflating constructor overwrites them,
+	 * so SetSize and SetClickListener act on the most recently built Item.
+	 */
+	static TextView Word;
+	static ImageView TouchLayer, icon, arrow;
+	Context context;
+	public boolean SelectForcuse;
+	RelativeLayout.LayoutParams params;
+	static View self;
+	static RelativeLayout layout_2;
+	float ratio = ScreenUtility.ratio;
+
+	/**
+	 * Inflates nothing and leaves the shared views as they were.
+	 */
+	public Item(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public Item(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		this.SelectForcuse = false;
+		// context must be an Activity for this cast.
+		Item.self = ((Activity) context).getLayoutInflater().inflate(R.layout.customiz_item, null);
+		Item.Word 		= (TextView) self.findViewById(R.id.item_text);
+		Item.icon 		= (ImageView) self.findViewById(R.id.item_icon);
+		Item.arrow 		= (ImageView) self.findViewById(R.id.item_arrow);
+		Item.TouchLayer	= (ImageView) self.findViewById(R.id.item_touch);
+
+		Word.setText("");
+		Word.setTextColor(Color.rgb(0, 0, 0));
+
+		// SetSize reads the static views, so it must run after they are assigned above.
+		SetSize();
+
+		addView(self);
+	}
+
+	public Item(Context context, String word, int iconResId, Click listener,
+			boolean ForcuseOn) {
+		super(context);
+		this.context = context;
+		this.SelectForcuse = ForcuseOn;
+		self = ((Activity) context).getLayoutInflater().inflate(R.layout.customiz_item, null);
+		Item.Word 		= (TextView) self.findViewById(R.id.item_text);
+		Item.icon 		= (ImageView) self.findViewById(R.id.item_icon);
+		Item.arrow 		= (ImageView) self.findViewById(R.id.item_arrow);
+		Item.TouchLayer	= (ImageView) self.findViewById(R.id.item_touch);
+
+		icon.setBackgroundResource(iconResId);
+		// One Click serves as both listeners. Its onTouch tints the row, then onClick runs because
+		// onTouch returns false.
+		TouchLayer.setOnClickListener(listener);
+		TouchLayer.setOnTouchListener(listener);
+		Word.setText(word);
+		Word.setTextColor(Color.rgb(0, 0, 0));
+		SetSize();
+
+		addView(self);
+	}
+	
+	public Item(Context context, String word, int iconResId, Click listener,
+			boolean ForcuseOn, int redNumber) {
+		super(context);
+		this.context = context;
+		this.SelectForcuse = ForcuseOn;
+		self = ((Activity) context).getLayoutInflater().inflate(R.layout.customiz_item, null);
+		Item.Word 		= (TextView) self.findViewById(R.id.item_text);
+		Item.icon 		= (ImageView) self.findViewById(R.id.item_icon);
+		Item.arrow 		= (ImageView) self.findViewById(R.id.item_arrow);
+		Item.TouchLayer	= (ImageView) self.findViewById(R.id.item_touch);
+
+		icon.setBackgroundResource(iconResId);
+		TouchLayer.setOnClickListener(listener);
+		TouchLayer.setOnTouchListener(listener);
+		Word.setText(word);
+		Word.setTextColor(Color.rgb(0, 0, 0));
+		SetSize();
+
+		addView(self);
+	}
+
+	private void SetSize() 
+	{
+
+		// The row is 620 by 97 design pixels. The icon is 60 square with a 65 left margin, and the
+		// arrow is 28 square with a 65 right margin.
+		Log.e("ScreenUtility", "" + Px(620));
+		Log.e("ScreenUtility", "" + Px(65));
+		// 設定 CustomItem Layer 的寬度 和 高度
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+				Px(620), Px(97));
+		self.setLayoutParams(rlp);
+
+		// 設定 Icon Layer 的寬度 和 高度
+		RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
+				Px(60), Px(60));
+		rlp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		rlp1.leftMargin = Px(65);
+		rlp1.rightMargin = Px(45);
+		icon.setLayoutParams(rlp1);
+
+		// 設定 Arrow Layer 的寬度 和 高度
+		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(
+				Px(28), Px(28));
+		rlp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		rlp2.rightMargin = Px(65);
+		arrow.setLayoutParams(rlp2);
+
+		// Text size is half the row height. At ratio 1, 97/2 gives 48 px, converted to sp.
+		Word.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(97) / 2)));
+	}
+
+	public int Px(int specSize) {
+		return (int) (specSize * ratio);
+	}
+
+	public View getItemlayout() {
+		return layout_2;
+	}
+
+	public void SetClickListener(Click listener) {
+		TouchLayer.setOnClickListener(listener);
+		TouchLayer.setOnTouchListener(listener);
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.dranelia.widget;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public class RR {}
