@@ -57,6 +57,7 @@ import android.widget.ToggleButton;
 import com.dranelia.widget.ScreenUtility;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 import com.tw.telsaza.mall.ChromeClient;
+import com.tw.telsaza.mall.MainFragmentActivity;
 import com.urbanairship.push.PushManager;
 import com.urbanairship.push.PushPreferences;
 
@@ -262,7 +263,7 @@ public class MainActivity extends SlidingActivity {
 			Log.e("PHOTO_RESULTCODE", "--PHOTO_RESULTCODE--");
 		}
 
-		if (requestCode == FILECHOOSER_RESULTCODE) {
+		if (requestCode == FILECHOOSER_RESULTCODE || requestCode == MYREQUEST_CODE) {
 			Log.i("onActivityResult", "filechooser: requestCode:" + requestCode
 					+ "   resultCode:" + resultCode);
 			if (requestCode == FILECHOOSER_RESULTCODE) {
@@ -746,7 +747,7 @@ public class MainActivity extends SlidingActivity {
 				} else {
 					setSPString(MainActivity.this, "shopping", "0");
 					startActivity(new Intent(MainActivity.this,
-							mailActivity.class));
+							MainFragmentActivity.class));
 				}
 			}
 		});
@@ -812,7 +813,7 @@ public class MainActivity extends SlidingActivity {
 
 		slidingMenu.toggle();
 
-		webView1.addJavascriptInterface(new JavaScriptInterface(), "android");
+		webView1.addJavascriptInterface(new com.tw.telsaza.prince.JavaScriptInterface(), "android");
 
 		webView1.addJavascriptInterface(new WebAppInterface(this), "Android");
 
@@ -1465,7 +1466,7 @@ public class MainActivity extends SlidingActivity {
 
 					setSPString(self, "shopping", "1");
 					Intent intent = new Intent();
-					intent.setClass(MainActivity.this, mailActivity.class);
+					intent.setClass(MainActivity.this, MainFragmentActivity.class);
 					self.startActivity(intent);
 				}
 

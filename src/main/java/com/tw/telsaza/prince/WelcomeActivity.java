@@ -28,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dranelia.widget.ScreenUtility;
+
 import java.util.ArrayList;
 
 /**

@@ -31,6 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dranelia.widget.ScreenUtility;
+
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
