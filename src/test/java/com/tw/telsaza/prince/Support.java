@@ -94,4 +94,23 @@ public class Support {
 		System.out.println("Screenshot: " + png.getAbsolutePath());
 		return png;
 	}
+
+	/** The Login row as an earlier login left it. */
+	public static void loggedIn(String account, String password, String autologin, String name, String door) {
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(MainActivity.DATABASE, null);
+		db.execSQL("UPDATE Login SET account=?,password=?,autologin=?,name=?,doornumber=?",
+				new Object[] { account, password, autologin, name, door });
+		db.close();
+	}
+
+	/** One value of data.db. */
+	public static String query(String sql) {
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(MainActivity.DATABASE, null);
+		android.database.Cursor c = db.rawQuery(sql, null);
+		c.moveToFirst();
+		String v = c.getString(0);
+		c.close();
+		db.close();
+		return v;
+	}
 }
