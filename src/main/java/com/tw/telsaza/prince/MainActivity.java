@@ -146,7 +146,7 @@ public class MainActivity extends SlidingActivity {
 	boolean homePage = true;
 	protected boolean firstOpen = false;
 	protected static MainActivity self;
-	protected static SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(DATABASE, null);
+	protected static SQLiteDatabase database;
 
 	private Animation appAnim, appAnim2;
 
