@@ -160,9 +160,11 @@ public class MainJobsTest {
 
 		view.loadUrl("https://www.community-portal.example/portal/app/newtest.php");
 		view.loadUrl("https://www.community-portal.example/portal/app/push.php");
+		main.relativeLayout1.setVisibility(View.GONE);
 		main.onBackPressed();
-		assertEquals("https://www.community-portal.example/portal/app/newtest.php", view.getUrl());
+		assertEquals(1, web(main).getGoBackInvocations());
 		assertEquals(View.VISIBLE, main.relativeLayout1.getVisibility());
+		web(main).setCanGoBack(false);
 		main.onBackPressed();
 		assertTrue(Support.nextStarted(main).hasCategory(Intent.CATEGORY_HOME));
 	}
