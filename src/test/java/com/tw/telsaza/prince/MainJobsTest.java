@@ -161,6 +161,7 @@ public class MainJobsTest {
 		view.loadUrl("https://www.community-portal.example/portal/app/newtest.php");
 		view.loadUrl("https://www.community-portal.example/portal/app/push.php");
 		main.relativeLayout1.setVisibility(View.GONE);
+		web(main).setCanGoBack(true);
 		main.onBackPressed();
 		assertEquals(1, web(main).getGoBackInvocations());
 		assertEquals(View.VISIBLE, main.relativeLayout1.getVisibility());
