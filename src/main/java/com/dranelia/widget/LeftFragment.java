@@ -703,6 +703,7 @@ public class LeftFragment extends Fragment{
 			  	  bundle.putString("User", SP.getSPString(context, "account", "android"));
 			  	  bundle.putString("APID", SP.getSPString(context, "apid", ""));
 			  	  bundle.putString("building", SP.getSPString(context, "building", "20006"));
+			  	  setSPString(MainFragmentActivity.self, "shopping",  "3");
 				  MainFragmentActivity.self.switchContent(message,bundle); 	    	   
 		    	  
 		      }

@@ -28,7 +28,6 @@ public class MallSupport {
 	}
 
 	public static Fragment center(MainFragmentActivity mall) {
-		Support.waitUntil(() -> true);
 		return mall.getSupportFragmentManager().findFragmentById(R.id.center_container);
 	}
 
