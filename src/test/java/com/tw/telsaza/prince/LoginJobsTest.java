@@ -40,6 +40,14 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void openedNotificationOpensTheApp() {
+		new com.tw.telsaza.prince.push.IntentReceiver().onReceive(RuntimeEnvironment.getApplication(),
+				new Intent(PushManager.ACTION_NOTIFICATION_OPENED));
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(loginActivity.class.getName(), open.getComponent().getClassName());
+	}
+
+	@Test
 	public void sameVersionGoesOnToTheWelcomePages() {
 		loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
 		assertEquals(WelcomeActivity.class.getName(), Support.nextStarted(login).getComponent().getClassName());
