@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 7 to 15: the main screen, its menu, badge, push rows, logout, back key, bridge, offline page, mall entry. */
 @RunWith(AppTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MainJobsTest {
 	private static final String PORTAL = "https://www.community-portal.example/portal/api/query1.php?";
 
@@ -217,14 +218,15 @@ public class MainJobsTest {
 	}
 
 	@Test
-	public void offlineMainScreenShowsTheNoInternetPageUntilOnline() {
+	public void offlineMainScreenShowsTheNoInternetPageUntilOnline() throws Exception {
 		MainActivity main = main("a1234");
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Activity.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Robolectric.buildActivity(MainActivity.class).setup(); // resumed offline
 		Intent offline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(NoInternetActivity.class.getName(), offline.getComponent().getClassName());
-		NoInternetActivity page = Robolectric.buildActivity(NoInternetActivity.class, offline).setup().get();
+		NoInternetActivity page = Robolectric.buildActivity(NoInternetActivity.class, offline).setup().visible().get();
+		Support.report(page, "no-internet");
 		assertEquals("file:///android_asset/404/web/404.html",
 				shadowOf((WebView) page.findViewById(R.id.webView404)).getLastLoadedUrl());
 		assertFalse(page.isFinishing());

@@ -50,5 +50,21 @@ public class StartAppTest {
 		Support.report(main, "main");
 		View title = main.findViewById(R.id.mainTextTitle);
 		assertTrue(title.isShown());
+
+		// the mall from the menu: hot products, and the server's categories in its left menu
+		main.findViewById(R.id.buttonR2).performClick();
+		Activity mall = Support.open(Support.nextStarted(main));
+		final android.widget.Gallery hot1 = (android.widget.Gallery) mall.findViewById(R.id.gallery1);
+		Support.waitUntil(() -> hot1.getCount() > 0);
+		Support.waitUntil(() -> {
+			Support.layout(mall.getWindow().getDecorView()); // the galleries ask for their pictures
+			android.view.ViewGroup hot2 = (android.view.ViewGroup) mall.findViewById(R.id.gallery2);
+			return hot1.getChildAt(0).findViewById(R.id.load_view).getVisibility() == View.VISIBLE
+					&& hot2.getChildAt(0).findViewById(R.id.load_view).getVisibility() == View.VISIBLE;
+		});
+		Support.report(mall, "mall");
+		mall.findViewById(R.id.title_menu).performClick();
+		Support.waitUntil(() -> Support.texts(mall.findViewById(R.id.left_layer_Linear)).contains("在地美食"));
+		Support.report(mall, "mall-categories");
 	}
 }

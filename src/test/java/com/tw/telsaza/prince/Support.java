@@ -78,13 +78,24 @@ public class Support {
 		}
 	}
 
+	/** A layout pass, as the next frame would make (Robolectric's clock stands still). */
+	public static void layout(View root) {
+		boolean sized = root.getWidth() > 0; // a window not laid out yet, such as a new dialog's, wraps its content
+		int mode = sized ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+		root.measure(View.MeasureSpec.makeMeasureSpec(sized ? root.getWidth() : root.getResources().getDisplayMetrics().widthPixels, mode),
+				View.MeasureSpec.makeMeasureSpec(sized ? root.getHeight() : root.getResources().getDisplayMetrics().heightPixels, mode));
+		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+	}
+
 	/** Prints which activity shows and its texts, and writes a PNG of it under target/. */
 	public static File report(Activity a, String name) throws Exception {
-		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, root.getWidth(), root.getHeight());
-		System.out.println("Showing " + a.getClass().getName() + ": " + texts(root));
+		return report(a.getClass().getName(), a.getWindow().getDecorView(), name);
+	}
+
+	/** The same for any window, such as a dialog's. */
+	public static File report(String what, View root, String name) throws Exception {
+		layout(root);
+		System.out.println("Showing " + what + ": " + texts(root));
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File png = new File("target/screenshot-" + name + ".png");

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the welcome pager, its buttons and the share dialog. */
 @RunWith(AppTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WelcomeJobsTest {
 
 	/** The phone's contacts: one person with the number 0912 345 678. */
@@ -95,12 +96,13 @@ public class WelcomeJobsTest {
 	}
 
 	@Test
-	public void shareSendsAnSmsToTenDigitsOnlyAndThePickerFillsTheNumber() {
+	public void shareSendsAnSmsToTenDigitsOnlyAndThePickerFillsTheNumber() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		welcome.findViewById(R.id.button_Share).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText number = (EditText) dialog.findViewById(R.id.dialog_number);
+		Support.report("the share dialog", dialog.getWindow().getDecorView(), "share");
 
 		number.setText("02-5550123");
 		dialog.findViewById(R.id.dialog_send).performClick();
