@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
@@ -19,7 +18,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
-	private View secondaryMenu;
 	private Drawable shadow;
 	private int shadowWidth;
 	private int behindOffset;
@@ -51,9 +49,8 @@ public class SlidingMenu extends FrameLayout {
 		LayoutInflater.from(getContext()).inflate(layoutResID, behind, true);
 	}
 
-	/** Only the LEFT mode is offered, so the secondary menu is kept but never shown. */
+	/** Only the LEFT mode is offered, so a secondary menu is never shown. */
 	public void setSecondaryMenu(int layoutResID) {
-		secondaryMenu = LayoutInflater.from(getContext()).inflate(layoutResID, null);
 	}
 
 	public void setMode(int mode) {

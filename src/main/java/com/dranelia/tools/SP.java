@@ -1,7 +1,8 @@
 package com.dranelia.tools;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
+
+import com.tw.telsaza.prince.MainActivity;
 
 public class SP {
 
@@ -10,6 +11,6 @@ public class SP {
 	 * "account" and "building".
 	 */
 	public static String getSPString(Context context, String key, String defaultstr) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultstr);
+		return MainActivity.getSPString(context, key, defaultstr);
 	}
 }
