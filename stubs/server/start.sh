@@ -7,7 +7,7 @@ dir=${1:-target}
 here=$(cd "$(dirname "$0")" && pwd)
 mkdir -p "$dir"
 if [ ! -f "$dir/stub-trust.p12" ]; then
-  san=$(sed 's/^127.0.0.1 //; s/ /,dns:/g; s/^/dns:/' "$here/../hosts")
+  san=$(grep '^127.0.0.1 ' "$here/../hosts" | sed 's/^127.0.0.1 //; s/ /,dns:/g; s/^/dns:/')
   rm -f "$dir/stub-key.p12" "$dir/stub.cer"
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 365 -dname CN=stub -ext "SAN=$san" \
     -storetype PKCS12 -keystore "$dir/stub-key.p12" -storepass stubpass -keypass stubpass
