@@ -1,7 +1,7 @@
 package com.dranelia.tools;
 
 /**
- * index only grows; read returns the slot add will fill next.
+ * index wraps at the end; read returns the slot add will fill next, the oldest item once full.
  */
 class CycleQueue {
 	private static String TAG = "CycleQueue";
@@ -17,7 +17,7 @@ class CycleQueue {
 
 	void add(Object save) {
 		list[index] = save;
-		index++;
+		index = (index + 1) % Size;
 	}
 
 	Object read() {

@@ -47,6 +47,7 @@ public class ServerURL {
 	}
 
 	public static boolean haveInternet(Activity activity) {
+		if (activity == null) return false; // a fragment that has left its activity
 		NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return info != null && info.isConnected() && info.isAvailable();
 	}

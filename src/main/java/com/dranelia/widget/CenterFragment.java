@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 public class CenterFragment extends Fragment{
 	public class ColorPagerAdapter extends FragmentPagerAdapter {
-		private ArrayList<Fragment> mFragments;
+		private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 	    
 	    public ColorPagerAdapter(FragmentManager fm) {
 	        super(fm);

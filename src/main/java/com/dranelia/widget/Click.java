@@ -15,12 +15,12 @@ public abstract class Click implements View.OnTouchListener, View.OnClickListene
 	
 	Click(int onPressColor, int onPopColor) {
 		PressColor = onPressColor;
-		PopColor = onPressColor;
+		PopColor = onPopColor;
 	}
 	
 	Click(int onPressColor, int onPopColor, int pos) {
 		PressColor = onPressColor;
-		PopColor = onPressColor;
+		PopColor = onPopColor;
 		position = pos;
 	}
 	

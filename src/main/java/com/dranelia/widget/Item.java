@@ -13,25 +13,17 @@ import android.widget.TextView;
 import com.tw.telsaza.mall.R;
 
 public class Item extends RelativeLayout {
-	/**
-	 * These views are static and shared by every Item. Each inflating constructor overwrites them,
-	 * so SetSize and SetClickListener act on the most recently built Item.
-	 */
-	static TextView Word;
-	static ImageView TouchLayer, icon, arrow;
+	TextView Word;
+	ImageView TouchLayer, icon, arrow;
 	Context context;
 	public boolean SelectForcuse;
 	RelativeLayout.LayoutParams params;
-	static View self;
-	static RelativeLayout layout_2;
+	View self;
+	RelativeLayout layout_2;
 	float ratio = ScreenUtility.ratio;
 
-	/**
-	 * Inflates nothing and leaves the shared views as they were.
-	 */
 	public Item(Context context) {
-		super(context);
-		this.context = context;
+		this(context, (AttributeSet) null);
 	}
 
 	public Item(Context context, AttributeSet attrs) {
@@ -39,16 +31,16 @@ public class Item extends RelativeLayout {
 		this.context = context;
 		this.SelectForcuse = false;
 		// context must be an Activity for this cast.
-		Item.self = ((Activity) context).getLayoutInflater().inflate(R.layout.customiz_item, null);
-		Item.Word 		= (TextView) self.findViewById(R.id.item_text);
-		Item.icon 		= (ImageView) self.findViewById(R.id.item_icon);
-		Item.arrow 		= (ImageView) self.findViewById(R.id.item_arrow);
-		Item.TouchLayer	= (ImageView) self.findViewById(R.id.item_touch);
+		self = ((Activity) context).getLayoutInflater().inflate(R.layout.customiz_item, null);
+		Word 		= (TextView) self.findViewById(R.id.item_text);
+		icon 		= (ImageView) self.findViewById(R.id.item_icon);
+		arrow 		= (ImageView) self.findViewById(R.id.item_arrow);
+		TouchLayer	= (ImageView) self.findViewById(R.id.item_touch);
 
 		Word.setText("");
 		Word.setTextColor(Color.rgb(0, 0, 0));
 
-		// SetSize reads the static views, so it must run after they are assigned above.
+		// SetSize reads the views, so it must run after they are assigned above.
 		SetSize();
 
 		addView(self);
@@ -60,10 +52,10 @@ public class Item extends RelativeLayout {
 		this.context = context;
 		this.SelectForcuse = ForcuseOn;
 		self = ((Activity) context).getLayoutInflater().inflate(R.layout.customiz_item, null);
-		Item.Word 		= (TextView) self.findViewById(R.id.item_text);
-		Item.icon 		= (ImageView) self.findViewById(R.id.item_icon);
-		Item.arrow 		= (ImageView) self.findViewById(R.id.item_arrow);
-		Item.TouchLayer	= (ImageView) self.findViewById(R.id.item_touch);
+		Word 		= (TextView) self.findViewById(R.id.item_text);
+		icon 		= (ImageView) self.findViewById(R.id.item_icon);
+		arrow 		= (ImageView) self.findViewById(R.id.item_arrow);
+		TouchLayer	= (ImageView) self.findViewById(R.id.item_touch);
 
 		icon.setBackgroundResource(iconResId);
 		// One Click serves as both listeners. Its onTouch tints the row, then onClick runs because
@@ -83,10 +75,10 @@ public class Item extends RelativeLayout {
 		this.context = context;
 		this.SelectForcuse = ForcuseOn;
 		self = ((Activity) context).getLayoutInflater().inflate(R.layout.customiz_item, null);
-		Item.Word 		= (TextView) self.findViewById(R.id.item_text);
-		Item.icon 		= (ImageView) self.findViewById(R.id.item_icon);
-		Item.arrow 		= (ImageView) self.findViewById(R.id.item_arrow);
-		Item.TouchLayer	= (ImageView) self.findViewById(R.id.item_touch);
+		Word 		= (TextView) self.findViewById(R.id.item_text);
+		icon 		= (ImageView) self.findViewById(R.id.item_icon);
+		arrow 		= (ImageView) self.findViewById(R.id.item_arrow);
+		TouchLayer	= (ImageView) self.findViewById(R.id.item_touch);
 
 		icon.setBackgroundResource(iconResId);
 		TouchLayer.setOnClickListener(listener);

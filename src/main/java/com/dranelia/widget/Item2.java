@@ -20,12 +20,12 @@ public class Item2 extends RelativeLayout {
 	
 	Context context;
 	RelativeLayout.LayoutParams params;
-	static RelativeLayout layout_2;
-	static TextView Word;
-	static ImageView icon;
-	static ImageView arrow;
-	static ImageView TouchLayer;
-	static Button redPoint;
+	RelativeLayout layout_2;
+	TextView Word;
+	ImageView icon;
+	ImageView arrow;
+	ImageView TouchLayer;
+	Button redPoint;
 	
 	public boolean SelectForcuse;
 	/**
@@ -33,7 +33,7 @@ public class Item2 extends RelativeLayout {
 	 * Otherwise this is 0 and every Px() size is 0.
 	 */
 	float ratio = ScreenUtility.ratio;
-	static View self;
+	View self;
 	
 	public Item2(Context context, AttributeSet attrs) { super(context, attrs);
 		this.context = context;
@@ -53,8 +53,8 @@ public class Item2 extends RelativeLayout {
 		addView(self);
 	}
 
-	public Item2(Context context) { super(context);
-		this.context = context;
+	public Item2(Context context) {
+		this(context, (AttributeSet) null);
 	}
 	
 	public Item2(Context context, String word, int iconResId, Click listener, boolean ForcuseOn) { super(context);
@@ -90,7 +90,7 @@ public class Item2 extends RelativeLayout {
 		arrow = (ImageView) self.findViewById(R.id.item_arrow);
 		TouchLayer = (ImageView) self.findViewById(R.id.item_touch);
 		redPoint = (Button) self.findViewById(R.id.red_number);
-        redPoint.setText("1");
+        setRedPoint(redNumber);
 		icon.setBackgroundResource(iconResId);
 		TouchLayer.setOnClickListener(listener);
 		TouchLayer.setOnTouchListener(listener);

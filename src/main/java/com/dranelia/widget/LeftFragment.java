@@ -824,11 +824,10 @@ public class LeftFragment extends Fragment{
 	public static Handler mHandler = new Handler(){
 		@Override
 		@SuppressLint("NewApi")
-		public String getMessageName(Message msg){
+		public void handleMessage(Message msg){
 			Log.e("Left mHandler"," Red point");
 			Cart_I.RedPoint(MainFragmentActivity.cartflag);
 			Cart_I.setRedPoint(MainFragmentActivity.cart_total);
-			return super.getMessageName(msg);
 		}	
 	};
 	

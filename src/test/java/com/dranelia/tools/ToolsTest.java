@@ -25,6 +25,16 @@ import org.robolectric.annotation.GraphicsMode;
 public class ToolsTest {
 
 	@Test
+	public void cycleQueueWrapsAndReadsTheOldest() {
+		CycleQueue q = new CycleQueue(2);
+		q.add("a");
+		q.add("b");
+		assertEquals("a", q.read());
+		q.add("c");
+		assertEquals("b", q.read());
+	}
+
+	@Test
 	public void urlKeyJoinsTheLastTwoSegments() {
 		assertEquals("Department50", StringUtility.Url2Key("http://shop.example/Department/50"));
 		assertEquals("Department50", StringUtility.Url2Key("http://shop.example/Department/50/"));

@@ -28,14 +28,12 @@ public class ButtomFragment extends Fragment
   static Button redPoint;
   public static Handler mHandler = new Handler()
   {
-    // Refreshes the cart badge from MainFragmentActivity's flag and total whenever the handler is
-    // asked for a message's name.
-    public String getMessageName(Message message) {
+    // Refreshes the cart badge from MainFragmentActivity's flag and total on any message.
+    public void handleMessage(Message message) {
       Log.e("Buttom mHandler", " Red point");
 
       ButtomFragment.RedPoint(MainFragmentActivity.cartflag);
       ButtomFragment.setRedPoint(MainFragmentActivity.cart_total);
-      return super.getMessageName(message);
     }
   };
 

@@ -118,7 +118,6 @@ public class CartFragment extends Fragment
       System.gc();
     } catch (Exception e) {
     }
-    super.onDestroy();
     super.onDestroyView();
   }
 }

@@ -159,7 +159,6 @@ public class CheckOrderFragment extends Fragment {
 		try{
 			System.gc(); //釋放記憶體
 		}catch(Exception e){}
-		super.onDestroy();
 		super.onDestroyView();
 	}
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
@@ -123,7 +124,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		cmd = CreateCmd(SERVICE);
 		db.execSQL(cmd);
-		database1 = SQLiteDatabase.openOrCreateDatabase(DATABASE_PATH+DATABASE_NAME, null);
+		try {
+			database1 = SQLiteDatabase.openOrCreateDatabase(DATABASE_PATH+DATABASE_NAME, null);
+			database1.close();
+		} catch (SQLiteException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -198,6 +204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor tempCursor = mSQLiteDatabase.rawQuery(mQueryString, new String[]{String.valueOf(show)});
         
         int tempString = tempCursor.getColumnCount();
+        tempCursor.close();
         
         Log.i("-- < DatabaseHelper, getColumnCount() > --", tempString + "");
         
@@ -227,6 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase mSQLiteDatabase = getReadableDatabase();
 		Cursor Cursor3 = mSQLiteDatabase.rawQuery("SELECT * FROM CATEGORY", null);
 		Log.e("Cursor3", Cursor3 + "");
+		Cursor3.close();
         // Distinct mid-level names under the given class3.
         String mQueryString = "SELECT DISTINCT class2 FROM " +
         		"CATEGORY WHERE class3 LIKE ? ORDER BY ID_mid ASC";

@@ -89,7 +89,9 @@ public class EmailFragment extends Fragment {
 				// runOnUiThread because WebView calls belong on the UI thread.
 				if(ServerURL.haveInternet(getActivity()))
 				{
-					
+					try{
+						// getActivity() returns null once the fragment is detached; the load is
+						// then dropped.
 						getActivity().runOnUiThread(new Runnable() {
 							
 							@Override
@@ -101,6 +103,11 @@ public class EmailFragment extends Fragment {
 								Log.e("< EmailFragment, web.loadUrl, HaveInternet >", "我改變囉!");
 							}
 						});
+					}
+					catch(Exception e)
+					{
+						
+					}
 						
 				// Posted after the load, so the overlay is shown until onPageFinished sends 1.
 				mHandler.sendEmptyMessage(0);
@@ -150,7 +157,6 @@ public class EmailFragment extends Fragment {
 			System.gc();
 		}
 		catch(Exception e){}
-		super.onDestroy();
 		super.onDestroyView();
 	}
     

@@ -45,6 +45,7 @@ public class GlobalVariable extends Application {
             byte[] buffer = new byte[1024];  
             int len=0;  
             
+            try {
             while(true)  
             {  
 		                
@@ -58,6 +59,13 @@ public class GlobalVariable extends Application {
 	          }  
             out.write(buffer, 0, len);  
             }  
+            } catch (IOException e) {
+                // a partial copy would pass the exists() check on the next start
+                in.close();
+                out.close();
+                targetLocation.delete();
+                throw e;
+            }
          
    }    
 // Runs whether or not a copy was made. If the copy throws, this line is skipped and

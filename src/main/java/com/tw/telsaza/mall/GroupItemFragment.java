@@ -172,7 +172,6 @@ public class GroupItemFragment extends Fragment {
 			System.gc();
 		}
 		catch(Exception e){}
-		super.onDestroy();
 		super.onDestroyView();
 	}
 

@@ -188,7 +188,6 @@ public class GroupKnowFragment extends Fragment {
 			System.gc();
 		}
 		catch(Exception e){}
-		super.onDestroy();
 		super.onDestroyView();
 	}
 

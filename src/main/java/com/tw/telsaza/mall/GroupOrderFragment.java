@@ -187,7 +187,6 @@ public class GroupOrderFragment extends Fragment {
 			System.gc();
 		}
 		catch(Exception e){}
-		super.onDestroy();
 		super.onDestroyView();
 	}
 

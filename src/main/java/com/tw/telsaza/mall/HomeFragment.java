@@ -589,9 +589,9 @@ public class HomeFragment extends Fragment {
 
 
 	/**
-	 * doInBackground runs off the UI thread and only refreshes the lists and counts. All view work
-	 * waits for onPostExecute on the UI thread. If a RuntimeException is thrown, the counts keep
-	 * the values read in onCreate.
+	 * doInBackground runs off the UI thread and only refreshes the database. onPostExecute reads the
+	 * lists and counts and does all view work on the UI thread. If a RuntimeException is thrown, the
+	 * counts keep the values read in onCreate.
 	 */
 	private class DownloadProductTask extends AsyncTask {
 		@Override
@@ -614,7 +614,20 @@ public class HomeFragment extends Fragment {
 				//mDatabaseHelper用來存取database
 				HomeFragment.this.mDatabaseHelper = mDatabaseHelper;
 
-				Log.e("onCreate", "doInBackground Cursor");
+				Log.e("onCreate", "--doInBackground--");
+			} catch (RuntimeException e) {
+
+			}
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			// the lists and counts change here, on the UI thread, so that the galleries never see
+			// new counts with the old arrays
+			try {
+				Log.e("onPostExecute", "Cursor");
 				list = mDatabaseHelper.getShowCursor(DatabaseHelper.PRODUCT,
 						"hot1");
 				list2 = mDatabaseHelper.getShowCursor(DatabaseHelper.PRODUCT,
@@ -633,16 +646,9 @@ public class HomeFragment extends Fragment {
 				Log.e("get the listCount", listCount + "," + list2Count + ","
 						+ list3Count);
 
-				Log.e("onCreate", "--doInBackground--");
 			} catch (RuntimeException e) {
 
 			}
-
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Object result) {
 
 			// The arrays are reallocated because the counts may have changed after the download;
 			// the adapters' getView fills them in as items are bound.
@@ -721,8 +727,6 @@ public class HomeFragment extends Fragment {
 										"android"));
 						bundle.putString("building", SP.getSPString(
 								context, "building", "20006"));
-						MainFragmentActivity.self.switchContent(
-											news, bundle);
 						bundle.putString("ProductSortLast",HotThreeProductName[position]);
 						bundle.putInt("ID", HotThreeProductID[position]);
 						MainFragmentActivity.self.switchContent(news, bundle);

@@ -172,7 +172,6 @@ public class HomeProduct extends Fragment {
           } catch (Exception e) {
             // We have nothing to do here
           }
-		super.onDestroy();
 		super.onDestroyView();
 	}
 

@@ -152,7 +152,6 @@ public class MessageFragment extends Fragment {
 		} catch (Exception e) {
 			// We have nothing to do here
 		}
-		super.onDestroy();
 		super.onDestroyView();
 	}
 

@@ -163,7 +163,6 @@ public class NewsFragment extends Fragment{
 		} catch (Exception e) {
 		}
 		
-		super.onDestroy();
 		super.onDestroyView();
 
 		

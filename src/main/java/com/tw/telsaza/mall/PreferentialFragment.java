@@ -177,7 +177,6 @@ public class PreferentialFragment extends Fragment {
 		} catch (Exception e) {
 		}
 		
-		super.onDestroy();
 		super.onDestroyView();
 		
 		

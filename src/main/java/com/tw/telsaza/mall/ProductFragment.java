@@ -158,7 +158,6 @@ public class ProductFragment extends Fragment {
 		} catch (Exception e) {
 		}
 		
-		super.onDestroy();
 		super.onDestroyView();
 		
 		

@@ -163,7 +163,6 @@ public class ReadFragment extends Fragment {
 
 		}
 
-		super.onDestroy();
 		super.onDestroyView();
 	}
 }

@@ -160,7 +160,6 @@ public class SearchFragment extends Fragment {
 
 		}
 
-		super.onDestroy();
 		super.onDestroyView();
 	}
 }

@@ -140,7 +140,6 @@ public class SettingFragment extends Fragment {
 			System.gc();
 		} catch (Exception e) {
 		}
-		super.onDestroy();
 		super.onDestroyView();
 	}
 }

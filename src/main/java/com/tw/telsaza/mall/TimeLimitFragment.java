@@ -149,7 +149,6 @@ public class TimeLimitFragment extends Fragment {
 			System.gc();
 		} catch (Exception e) {
 		}
-		super.onDestroy();
 		super.onDestroyView();
 	}
 

@@ -2,11 +2,13 @@ package com.tw.telsaza.prince;
 
 import android.content.Intent;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 import com.tw.telsaza.mall.MainFragmentActivity;
 
 public class JavaScriptInterface {
 
+    @JavascriptInterface
     public void fun1(){
         /**
          * 標記購物狀態並開啟商城 MainFragmentActivity

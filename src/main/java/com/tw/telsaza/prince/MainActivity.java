@@ -848,9 +848,13 @@ public class MainActivity extends SlidingActivity {
 						return true;
 					}
 
-					else if (url.startsWith("http:")
-							|| url.startsWith("https:")) {
+					// only the portal's own pages, over https, may reach the page bridge; other links open outside
+					else if (url.startsWith("https://www.community-portal.example/")) {
 						view.loadUrl(url);
+					} else if (url.startsWith("http:")
+							|| url.startsWith("https:")) {
+						view.getContext().startActivity(
+								new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					}
 				}
 				if (!loadingFinished) {
@@ -975,7 +979,7 @@ public class MainActivity extends SlidingActivity {
 							Toast.makeText(MainActivity.this, "無網路無法使用，請確認網路狀態",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							webView1.loadUrl("http://www.community-portal.example/portal/app/newtest.php?lifeStyleID=19&account=" + account);
+							webView1.loadUrl("https://www.community-portal.example/portal/app/newtest.php?lifeStyleID=19&account=" + account);
 							slidingMenu.toggle();
 						}
 						break;
@@ -1347,7 +1351,7 @@ public class MainActivity extends SlidingActivity {
 												e.printStackTrace();
 											}
 
-											HttpEntity resEntity = response
+											HttpEntity resEntity = response == null ? null : response
 													.getEntity();
 											Log.i("request login",
 													"executing request "
@@ -1486,7 +1490,7 @@ public class MainActivity extends SlidingActivity {
 			@Override
 			public void onClick(View view) {
 				Log.e("button_leftBottom ,onClick", "");
-				webView1.loadUrl("http://www.community-portal.example/portal/app/newtest.php?lifeStyleID=19&account=" + account);
+				webView1.loadUrl("https://www.community-portal.example/portal/app/newtest.php?lifeStyleID=19&account=" + account);
 				webView1.setLayerType(webView1.LAYER_TYPE_SOFTWARE, null);
 			}
 		});
@@ -1713,6 +1717,8 @@ public class MainActivity extends SlidingActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (response == null)
+			return;
 
 		HttpEntity resEntity = response.getEntity();
 
@@ -1726,7 +1732,7 @@ public class MainActivity extends SlidingActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Log.i("get", json);
+			Log.i("get", "" + json);
 		}
 
 		if (resEntity != null) {
@@ -1737,6 +1743,8 @@ public class MainActivity extends SlidingActivity {
 			}
 		}
 		httpclient.getConnectionManager().shutdown();
+		if (json == null)
+			return;
 
 		try {
 			Log.e("json", json);
@@ -2389,6 +2397,7 @@ public class MainActivity extends SlidingActivity {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();

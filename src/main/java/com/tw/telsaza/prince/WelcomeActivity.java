@@ -277,6 +277,7 @@ private void ShowMessageDialog() {
 				    	Toast.makeText(context, "簡訊傳送成功", Toast.LENGTH_SHORT ).show(); 
 				} catch (Exception e) {
 				    e.printStackTrace();
+				    Toast.makeText(context, "簡訊傳送失敗", Toast.LENGTH_SHORT ).show(); 
 				}
 			}else{
 				Toast.makeText(context, "電話號碼格式錯誤", Toast.LENGTH_SHORT ).show(); 

@@ -69,6 +69,8 @@ public class app extends Application{
 	        }  
 	        catch (IOException e) {  
 	           e.printStackTrace();  
+	           // a partial copy would pass the exists() check above on the next start
+	           new File(root+dbName).delete();
 	        }       
 	        }
     }

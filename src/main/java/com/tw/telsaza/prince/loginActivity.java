@@ -195,6 +195,7 @@ public class loginActivity extends Activity implements MyCallBack{
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+								if (response == null) return;
 								
 								resEntity = response.getEntity();
 								String json = null;
@@ -207,7 +208,7 @@ public class loginActivity extends Activity implements MyCallBack{
 										e.printStackTrace();
 									}
 									
-									Log.i("get", json);
+									Log.i("get", "" + json);
 								} 
 								
 								if(resEntity != null) {
@@ -216,6 +217,7 @@ public class loginActivity extends Activity implements MyCallBack{
 								}
 								
 								httpclient.getConnectionManager().shutdown(); 
+								if (json == null) return;
 								int status;
 								JSONObject data;
 								AlertDialog.Builder b;
@@ -309,6 +311,7 @@ public class loginActivity extends Activity implements MyCallBack{
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+								if (response == null) return;
 								
 								resEntity = response.getEntity();
 								String json = null;
@@ -321,7 +324,7 @@ public class loginActivity extends Activity implements MyCallBack{
 										e.printStackTrace();
 									}
 									
-									Log.i("get", json);
+									Log.i("get", "" + json);
 								} 
 								
 								if(resEntity != null) {
@@ -330,6 +333,7 @@ public class loginActivity extends Activity implements MyCallBack{
 								}
 								
 								httpclient.getConnectionManager().shutdown(); 
+								if (json == null) return;
 								int status;
 								JSONObject data;
 								AlertDialog.Builder b;
@@ -402,7 +406,7 @@ public class loginActivity extends Activity implements MyCallBack{
 					public void run() {
 						if(haveInternet()){
 							
-							if(checkBox.isChecked()) autoLogin = 1;
+							autoLogin = checkBox.isChecked() ? 1 : 0;
 							try {							
 				            InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -558,6 +562,7 @@ public class loginActivity extends Activity implements MyCallBack{
 				HttpResponse response1 = httpclient.execute(httppost1);
 				
 				resEntity = response1.getEntity();
+				httpclient.getConnectionManager().shutdown();
 				Log.i("request login", "executing request " + resEntity);
 	
 				startActivity(new Intent(this, MainActivity.class));
@@ -587,10 +592,12 @@ public class loginActivity extends Activity implements MyCallBack{
 		         handler.post(runnable1);
 				break;									
 			default:
+				loadingProgress.cancel();
 				break;
 			}							
 		} catch (JSONException e) {
 			e.printStackTrace();
+			loadingProgress.cancel();
 		}				
 		
 		Log.i("--< loginActivity, login() >--", "");

@@ -50,6 +50,16 @@ public class DatabaseHelperTest {
 	}
 
 	@Test
+	public void tablesAreMadeWithoutTheDownloadFolder() {
+		java.io.File download = new java.io.File(DatabaseHelper.DATABASE_PATH);
+		for (java.io.File f : download.listFiles()) f.delete();
+		download.delete();
+		Cursor c = db.getReadableDatabase().rawQuery("SELECT * FROM PRODUCT", null);
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
+	@Test
 	public void updataNoIdLeavesTheIdEmpty() {
 		db.updataNoID("{\"rows\":[{\"ID\":\"5\",\"servicePhone\":\"021\",\"serviceEmail\":\"a@b\"}]}", DatabaseHelper.SERVICE);
 		Cursor c = db.getServiceCursor();

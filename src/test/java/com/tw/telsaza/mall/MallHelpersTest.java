@@ -68,6 +68,8 @@ public class MallHelpersTest {
 		assertEquals(10, dots.getChildCount());
 		assertEquals(R.drawable.white_point, shadowOf(dots.getChildAt(4).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.gray_point, shadowOf(dots.getChildAt(3).getBackground()).getCreatedFromResId());
+		CenterFragment center = (CenterFragment) MallSupport.center(mall);
+		assertEquals(0, center.new ColorPagerAdapter(mall.getSupportFragmentManager()).getCount());
 
 		mall.switchContent(new NewsListFragment(), new Bundle());
 		NewsListFragment news = MallSupport.centerOf(mall, NewsListFragment.class);

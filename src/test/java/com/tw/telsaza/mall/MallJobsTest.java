@@ -61,6 +61,11 @@ public class MallJobsTest {
 		HomeProduct product = MallSupport.centerOf(mall, HomeProduct.class);
 		assertEquals(102, product.productID);
 		Support.waitUntil(() -> "傳統糕點".equals(MallSupport.title()));
+		int entries = mall.getSupportFragmentManager().getBackStackEntryCount();
+		home.viewSet3[0].performClick();
+		Support.waitUntil(() -> MallSupport.center(mall) != product && MallSupport.center(mall) instanceof HomeProduct);
+		assertEquals(home.HotThreeProductID[0], ((HomeProduct) MallSupport.center(mall)).productID);
+		assertEquals(entries + 1, mall.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	@Test

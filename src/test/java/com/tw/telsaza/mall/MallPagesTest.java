@@ -68,10 +68,17 @@ public class MallPagesTest {
 	}
 
 	@Test
-	public void cartClearsBothBadges() throws Exception {
+	public void badgesRefreshOnTheirHandlersAndTheCartClearsBoth() throws Exception {
 		MainFragmentActivity mall = MallSupport.open("a1234", "0");
 		final View badge = mall.findViewById(R.id.red_btn);
 		Support.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+		MallSupport.row(mall, "購物車");
+		MainFragmentActivity.cart_total = 5;
+		ButtomFragment.mHandler.sendEmptyMessage(0);
+		com.dranelia.widget.LeftFragment.mHandler.sendEmptyMessage(0);
+		Support.waitUntil(() -> true);
+		assertEquals("5", ((android.widget.Button) badge).getText().toString());
+		assertEquals("5", ((android.widget.Button) mall.findViewById(R.id.red_number)).getText().toString());
 		MallSupport.row(mall, "購物車").findViewById(R.id.item_touch).performClick();
 		mall.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(MallSupport.center(mall) instanceof CartFragment);

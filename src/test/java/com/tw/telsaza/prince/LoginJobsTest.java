@@ -111,6 +111,20 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void uncheckingTheBoxAfterAFailedTryTurnsAutologinOff() {
+		loginActivity login = typed("a1234", "nope");
+		android.widget.CheckBox box = (android.widget.CheckBox) login.findViewById(R.id.checkBox);
+		box.setChecked(true);
+		login.findViewById(R.id.buttonLogin).performClick();
+		dialogSaying("帳號或密碼錯誤");
+		box.setChecked(false);
+		((EditText) login.findViewById(R.id.editPassword)).setText("pass1234");
+		login.findViewById(R.id.buttonLogin).performClick();
+		assertEquals(MainActivity.class.getName(), Support.nextStarted(login).getComponent().getClassName());
+		assertEquals("0", Support.query("SELECT autologin FROM Login"));
+	}
+
+	@Test
 	public void wrongPasswordShowsTheLoginError() {
 		loginActivity login = typed("a1234", "nope");
 		login.findViewById(R.id.buttonLogin).performClick();
@@ -144,5 +158,23 @@ public class LoginJobsTest {
 		login.findViewById(R.id.buttonForgetPassword).performClick();
 		dialogSaying("社區管理中心領取新密碼").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertNotNull(dialogSaying("查無此帳號"));
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = ShadowLostConnection.class)
+	public void forgottenPasswordThreadSurvivesALostConnection() throws Exception {
+		final Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		try {
+			loginActivity login = typed("a1234", "");
+			login.findViewById(R.id.buttonForgetPassword).performClick();
+			dialogSaying("社區管理中心領取新密碼").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Support.waitUntil(() -> "確認資訊中，請稍後".equals(ShadowToast.getTextOfLatestToast()));
+			Thread.sleep(1500);
+			assertNull(crash[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 }

@@ -144,6 +144,36 @@ public class MainJobsTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(shadows = ShadowLostConnection.class)
+	public void badgeAndLogoutGoOnWhenTheConnectionIsLost() {
+		MainActivity main = main("a1234");
+		main.findViewById(R.id.buttonMenu).performClick();
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.red_number).getVisibility());
+		Support.loggedIn("a1234", "x", "1", "王小明", "A棟5樓");
+		main.findViewById(R.id.buttonR4).performClick();
+		clickRow(main, 7);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(loginActivity.class.getName(), Support.nextStarted(main).getComponent().getClassName());
+		assertEquals("0", Support.query("SELECT autologin FROM Login"));
+	}
+
+	@Test
+	public void onlyThePortalsHttpsPagesOpenInTheBridgedWebView() {
+		MainActivity main = main("a1234");
+		WebView view = (WebView) main.findViewById(R.id.webView1);
+		String page = "https://www.community-portal.example/portal/app/letter.php";
+		web(main).getWebViewClient().shouldOverrideUrlLoading(view, page);
+		assertEquals(page, web(main).getLastLoadedUrl());
+		for (String outside : new String[] { "http://www.community-portal.example/portal/app/letter.php", "https://elsewhere.example/" }) {
+			web(main).getWebViewClient().shouldOverrideUrlLoading(view, outside);
+			assertEquals(page, web(main).getLastLoadedUrl());
+			Intent opened = Support.nextStarted(main);
+			assertEquals(Intent.ACTION_VIEW, opened.getAction());
+			assertEquals(outside, opened.getDataString());
+		}
+	}
+
+	@Test
 	public void backKeyFollowsThePageShown() {
 		MainActivity main = main("a1234");
 		WebView view = (WebView) main.findViewById(R.id.webView1);
