@@ -62,11 +62,11 @@ public class HomeProduct extends Fragment {
 		mDatabaseHelper = new DatabaseHelper(getActivity());
 		
 		try{
-			// An empty cursor makes getInt throw. The catch then leaves productClassID at its
-			// previous value, which is 0 on a fresh instance.
+			// An empty cursor leaves productClassID at its previous value, which is 0 on a fresh
+			// instance.
 			Cursor pClassID = mDatabaseHelper.getProductClassCursor(productID);
-			pClassID.moveToFirst();
-			productClassID = pClassID.getInt(0);
+			if (pClassID.moveToFirst())
+				productClassID = pClassID.getInt(0);
 			Log.e("classInfo", "classInfo productClassID= " + productClassID);
 			pClassID.close();
 		}catch(Exception e){
@@ -78,8 +78,7 @@ public class HomeProduct extends Fragment {
 			// This lookup needs productClassID from the step above, so the order matters. On
 			// failure className is null, which onResume shows as no_productName.
 			Cursor className_ = mDatabaseHelper.getClassCursor(productClassID);
-			className_.moveToFirst();
-			className = className_.getString(0);
+			className = className_.moveToFirst() ? className_.getString(0) : null;
 			Log.e("classInfo", "classInfo className= " + className);
 			className_.close();
 		}catch(Exception e){

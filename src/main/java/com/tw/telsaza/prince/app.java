@@ -50,11 +50,11 @@ public class app extends Application{
 	            // already.
 	            if(!f.exists())  
 	             f.mkdir();  
-	        try {  
+	        try (
 	             //得到asset的輸入流  
 	             InputStream is = this.getBaseContext().getAssets().open(dbName);  
 	             //寫入檔案  
-	             OutputStream os = new FileOutputStream(root+dbName);  
+	             OutputStream os = new FileOutputStream(root+dbName)) {  
 	             byte[] buffer = new byte[1024];  
 	             int length;  
 	             // read returns -1 at end of stream. A 2500-byte asset is written as 1024, 1024
@@ -64,12 +64,11 @@ public class app extends Application{
 	             }  
 	             //讓檔案從buffer到實體檔案  
 	             os.flush();  
-	             os.close();  
-	             is.close();  
 	        }  
 	        catch (IOException e) {  
 	           e.printStackTrace();  
-	           // a partial copy would pass the exists() check above on the next start
+	           // the streams are closed by now; a partial copy would pass the exists() check above
+	           // on the next start
 	           new File(root+dbName).delete();
 	        }       
 	        }
