@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.tw.telsaza.mall.R;
+import com.tw.telsaza.mall.Size;
 
 import java.util.ArrayList;
 
@@ -112,8 +113,8 @@ public class CenterFragment extends Fragment{
 	 */
 	private void ReSize(View v)
 	{
-		int Witgth = (int) (800 * ScreenUtility.ratio);
-		int heigth;
+		int width = (int) (Size.Center_Width * ScreenUtility.ratio);
+		int height;
 
 		this.gallery1 = (Gallery) v.findViewById(R.id.gallery1);
 		this.gallery2 = (Gallery) v.findViewById(R.id.gallery2);
@@ -121,29 +122,28 @@ public class CenterFragment extends Fragment{
 		this.bar1 = (RelativeLayout) v.findViewById(R.id.bar1);
 		this.bar2 = (RelativeLayout) v.findViewById(R.id.bar2);
 		
-		heigth = (int) (355 * ScreenUtility.ratio);
+		height = (int) (Size.Center_Gallery_Height * ScreenUtility.ratio);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				Witgth, heigth);
-		// -1 is RelativeLayout.TRUE, which switches the rule on.
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				width, height);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		this.gallery1.setLayoutParams(params);
 
-		heigth = (int) (38 * ScreenUtility.ratio);
+		height = (int) (Size.Center_Bar1_Height * ScreenUtility.ratio);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
-				Witgth, heigth);
+				width, height);
 		params1.addRule(RelativeLayout.BELOW, R.id.gallery1);
 		this.bar1.setLayoutParams(params1);
 
-		heigth = (int) (308 * ScreenUtility.ratio);
+		height = (int) (Size.Center_AutoSwitch_Height * ScreenUtility.ratio);
 		LinearLayout.LayoutParams linear_params = new LinearLayout.LayoutParams(
-				Witgth, heigth);
+				width, height);
 		// gallery2 and bar2 take LinearLayout params, so their parent in center_main is expected
 		// to be a LinearLayout.
 		this.gallery2.setLayoutParams(linear_params);
 
-		heigth = (int) (38 * ScreenUtility.ratio);
+		height = (int) (Size.Center_Bar2_Height * ScreenUtility.ratio);
 		LinearLayout.LayoutParams linear_params1 = new LinearLayout.LayoutParams(
-				Witgth, heigth);
+				width, height);
 		this.bar2.setLayoutParams(linear_params1);
 
 	}
@@ -166,7 +166,7 @@ public class CenterFragment extends Fragment{
 	{
 		final int total = point.length;
 		final int Denominator = total + 1;
-		int size = (int) (30 * ScreenUtility.ratio);
+		int size = (int) (Size.Center_BarPoint * ScreenUtility.ratio);
 		
 		// Clearing first allows repeat calls, since the same ImageViews cannot be added while
 		// still attached.
@@ -175,11 +175,11 @@ public class CenterFragment extends Fragment{
 		for (int i = 0; i < total; ++i)
 		{			
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
-			params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			// The integer division happens first. With 10 dots, 800/11 = 72, so at ratio 1 the
 			// dots sit at 72, 144, … 720.
-			params.leftMargin = (int) ((800 / Denominator * (i + 1) * ScreenUtility.ratio));
+			params.leftMargin = (int) ((Size.Center_Width / Denominator * (i + 1) * ScreenUtility.ratio));
 			bar.addView(point[i], params);
 			point[i].setBackgroundResource(R.drawable.gray_point);
 		}

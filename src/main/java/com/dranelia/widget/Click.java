@@ -1,5 +1,6 @@
 package com.dranelia.widget;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -36,11 +37,11 @@ public abstract class Click implements View.OnTouchListener, View.OnClickListene
 		}
 		case MotionEvent.ACTION_UP : {
 			// Fully transparent, which replaces any earlier background color of the view.
-			v.setBackgroundColor(0x00000000);
+			v.setBackgroundColor(Color.TRANSPARENT);
 			break;
 		}
 		default : {
-			v.setBackgroundColor(0x00000000);
+			v.setBackgroundColor(Color.TRANSPARENT);
 			break;
 		}
 		}

@@ -2,12 +2,14 @@ package com.dranelia.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tw.telsaza.mall.R;
+import com.tw.telsaza.mall.Size;
 
 /**
  * RelativeLayout wrapping the inflated cube layout. Sizes come from design pixels scaled by
@@ -31,10 +33,10 @@ public class Cube extends RelativeLayout{
         // 設定 word Layer 的寬度 和 高度
 		RelativeLayout.LayoutParams rlp =new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
-				Px(8));
+				Px(Size.Center_Cube_Height));
 		self.setLayoutParams(rlp);
         
-        bar.setBackgroundColor(0x00000000);
+        bar.setBackgroundColor(Color.TRANSPARENT);
 		
         addView(self);
 	}
@@ -51,15 +53,15 @@ public class Cube extends RelativeLayout{
 
         // 設定 word Layer 的寬度 和 高度
 		RelativeLayout.LayoutParams rlp =new RelativeLayout.LayoutParams(
-				Px(620),
-				Px(65));
+				Px(Size.Left_Width),
+				Px(Size.Left_Cube_Height));
 		self.setLayoutParams(rlp);
         
         self.setBackgroundColor(cubeColor);
         
         // Integer division happens before the conversion. At ratio 1, 65/2 gives a 32 px text
         // size.
-        Word.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(65)/2)));
+        Word.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(Size.Left_Cube_Height)/2)));
         
         Word.setText(word);
         Word.setTextColor(wordColor);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tw.telsaza.mall.R;
+import com.tw.telsaza.mall.Size;
 
 public class Item extends RelativeLayout {
 	TextView Word;
@@ -95,32 +96,32 @@ public class Item extends RelativeLayout {
 
 		// The row is 620 by 97 design pixels. The icon is 60 square with a 65 left margin, and the
 		// arrow is 28 square with a 65 right margin.
-		Log.e("ScreenUtility", "" + Px(620));
-		Log.e("ScreenUtility", "" + Px(65));
+		Log.e("ScreenUtility", "" + Px(Size.Left_Width));
+		Log.e("ScreenUtility", "" + Px(Size.Left_Item_Icon_MarginLeft));
 		// 設定 CustomItem Layer 的寬度 和 高度
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
-				Px(620), Px(97));
+				Px(Size.Left_Width), Px(Size.Left_Item_Height));
 		self.setLayoutParams(rlp);
 
 		// 設定 Icon Layer 的寬度 和 高度
 		RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
-				Px(60), Px(60));
-		rlp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		rlp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		rlp1.leftMargin = Px(65);
-		rlp1.rightMargin = Px(45);
+				Px(Size.Left_Item_Icon_Height), Px(Size.Left_Item_Icon_Height));
+		rlp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		rlp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		rlp1.leftMargin = Px(Size.Left_Item_Icon_MarginLeft);
+		rlp1.rightMargin = Px(Size.Left_Item_Icon_MarginRight);
 		icon.setLayoutParams(rlp1);
 
 		// 設定 Arrow Layer 的寬度 和 高度
 		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(
-				Px(28), Px(28));
-		rlp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		rlp2.rightMargin = Px(65);
+				Px(Size.Left_Item_Arrow_Height), Px(Size.Left_Item_Arrow_Height));
+		rlp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rlp2.rightMargin = Px(Size.Left_Item_Arrow_MarginRight);
 		arrow.setLayoutParams(rlp2);
 
 		// Text size is half the row height. At ratio 1, 97/2 gives 48 px, converted to sp.
-		Word.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(97) / 2)));
+		Word.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(Size.Left_Item_Height) / 2)));
 	}
 
 	public int Px(int specSize) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tw.telsaza.mall.R;
+import com.tw.telsaza.mall.Size;
 
 /**
  * Fixed-size list row with an icon on the left, text, an arrow on the right and a number badge on
@@ -103,25 +104,25 @@ public class Item2 extends RelativeLayout {
 	
 	private void SetSize(){
 		int redRct = (int) (55 * ScreenUtility.ratio);
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(Px(620), Px(97));
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(Px(Size.Left_Width), Px(Size.Left_Item_Height));
 		self.setLayoutParams(rlp);
 		
-		RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(Px(60), Px(60));
-		rlp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		rlp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		rlp1.leftMargin = Px(65);
-		rlp1.rightMargin = Px(45);
+		RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(Px(Size.Left_Item_Icon_Height), Px(Size.Left_Item_Icon_Height));
+		rlp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		rlp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		rlp1.leftMargin = Px(Size.Left_Item_Icon_MarginLeft);
+		rlp1.rightMargin = Px(Size.Left_Item_Icon_MarginRight);
 		icon.setLayoutParams(rlp1);
 		
-		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(Px(28), Px(28));
-		rlp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		rlp2.rightMargin = Px(65);
+		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(Px(Size.Left_Item_Arrow_Height), Px(Size.Left_Item_Arrow_Height));
+		rlp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rlp2.rightMargin = Px(Size.Left_Item_Arrow_MarginRight);
 		arrow.setLayoutParams(rlp2);
 		
 		// Px(97) / 2 is integer division done before boxing. At ratio 1.35, Px(97) is 130 and the
 		// text gets 65 px, which is then converted to sp.
-		Word.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(97) / 2)));
+		Word.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(Size.Left_Item_Height) / 2)));
 		redPoint.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(55) / 2)));
 		
 		RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(redRct, redRct);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,6 +44,7 @@ import com.tw.telsaza.mall.ProductFragment;
 import com.tw.telsaza.mall.R;
 import com.tw.telsaza.mall.ServiceFragment;
 import com.tw.telsaza.mall.SettingFragment;
+import com.tw.telsaza.mall.Size;
 import com.tw.telsaza.mall.TimeLimitFragment;
 
 import java.util.HashMap;
@@ -238,10 +240,10 @@ public class LeftFragment extends Fragment{
 		Cart_I = new Item2(context, res.getString(R.string.shopping_cart), R.drawable.left_icon06, cart_c ,false); //cart
 		Cart_I.RedPoint(false);
 		
-		Cube1 = new Cube(context, ":: "+res.getString(R.string.sort)+" ::", 0xFF000000, 0xFFFFFFFF); 
-		Cube2 = new Cube(context, ":: "+res.getString(R.string.other)+" ::",  0xFF000000, 0xFFFFFFFF);
+		Cube1 = new Cube(context, ":: "+res.getString(R.string.sort)+" ::", Color.BLACK, Color.WHITE); 
+		Cube2 = new Cube(context, ":: "+res.getString(R.string.other)+" ::",  Color.BLACK, Color.WHITE);
 		CheckOrder_I =  new Item(context, res.getString(R.string.check_order), R.drawable.left_icon07, checkorder_c ,false);
-		Group = new Cube(context,":: "+res.getString(R.string.group)+" ::", 0xFF000000, 0xFFFFFFFF);
+		Group = new Cube(context,":: "+res.getString(R.string.group)+" ::", Color.BLACK, Color.WHITE);
 		GroupItem_I =  new Item(context, res.getString(R.string.groupItem), R.drawable.left_group_01, groupItem_c ,false);
 		GroupOrder_I =  new Item(context, res.getString(R.string.groupOrder), R.drawable.left_group_02, groupOrder_c ,false);
 		GroupKnow_I =  new Item(context, res.getString(R.string.groupKnow), R.drawable.left_group_03, groupKnow_c ,false);
@@ -301,7 +303,7 @@ public class LeftFragment extends Fragment{
 		ItemSet = (LinearLayout) v.findViewById(R.id.left_layer_Linear);
 		
 		//Top Layout
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams((int)(620*ScreenUtility.ratio), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams((int)(Size.Left_Width*ScreenUtility.ratio), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		TopLayout.setLayoutParams(rlp);
@@ -365,14 +367,14 @@ public class LeftFragment extends Fragment{
 		});
 
 		//LayoutParams2
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(620*ScreenUtility.ratio), (int)(109*ScreenUtility.ratio));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(Size.Left_Width*ScreenUtility.ratio), (int)(109*ScreenUtility.ratio));
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		LeaveButton.setLayoutParams(params);
 		
 		//Edit Search
 		SearchBarLayout = (RelativeLayout) v.findViewById(R.id.searchbar_layout);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams((int)(620*ScreenUtility.ratio), (int)(115*ScreenUtility.ratio));
+		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams((int)(Size.Left_Width*ScreenUtility.ratio), (int)(115*ScreenUtility.ratio));
 		params1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		// The top margin equals the 109-unit height of LeaveButton, so the search bar sits
@@ -395,7 +397,7 @@ public class LeftFragment extends Fragment{
 
 			}	
 		});
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int)(620*ScreenUtility.ratio), (int)(125*ScreenUtility.ratio));
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int)(Size.Left_Width*ScreenUtility.ratio), (int)(Size.Left_Search_Bar_Height*ScreenUtility.ratio));
 		params2.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		SearchBar.setLayoutParams(params2);
@@ -468,7 +470,7 @@ public class LeftFragment extends Fragment{
 			
 			ItemSet.removeAllViews();
 			// A header with the selected name comes first, then one entry per mid category.
-			ItemSet.addView(new Cube(context, ":: "+selectCondition+" ::", 0xFF000000, 0xFFFFFFFF));
+			ItemSet.addView(new Cube(context, ":: "+selectCondition+" ::", Color.BLACK, Color.WHITE));
 			for(int i=0;i<mCursor2_Count;i++){
 				mCursor2.moveToPosition(i);
 				SortMidList[i]=mCursor2.getString(0);
@@ -519,7 +521,7 @@ public class LeftFragment extends Fragment{
 		productID=new int[mCursor3.getCount()];
 		
 		ItemSet.removeAllViews();
-		ItemSet.addView(new Cube(context, ":: "+selectCondition+" ::", 0xFF000000, 0xFFFFFFFF));
+		ItemSet.addView(new Cube(context, ":: "+selectCondition+" ::", Color.BLACK, Color.WHITE));
 		for(int i=0;i<mCursor3_Count;i++){
 			mCursor3.moveToPosition(i);
 			SortLastList[i]=mCursor3.getString(1);	
@@ -555,7 +557,7 @@ public class LeftFragment extends Fragment{
 			};
 		}
 		ItemSet.removeAllViews();
-		ItemSet.addView(new Cube(context, ":: "+selectCondition+" ::", 0xFF000000, 0xFFFFFFFF));
+		ItemSet.addView(new Cube(context, ":: "+selectCondition+" ::", Color.BLACK, Color.WHITE));
 		for(int i=0; i< mCursor3_Count; i++){
 			Sort_III[i] = new SortItem(context, SortLastList[i], (int)productID[i], false);			
 			ItemSet.addView(Sort_III[i]);		

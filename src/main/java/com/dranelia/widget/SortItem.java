@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tw.telsaza.mall.R;
+import com.tw.telsaza.mall.Size;
 
 /**
  * Row like Item2 but without an icon or badge: text plus a right arrow, sized from
@@ -66,17 +67,17 @@ public class SortItem extends RelativeLayout{
 	}
 	
 	private void SetSize(){
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(Px(620), Px(97));
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(Px(Size.Left_Width), Px(Size.Left_Item_Height));
 		self.setLayoutParams(rlp);
 		
-		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(Px(35), Px(28));
-		rlp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		rlp2.rightMargin = Px(65);
+		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(Px(Size.Left_Item_Arrow_Weight), Px(Size.Left_Item_Arrow_Height));
+		rlp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rlp2.rightMargin = Px(Size.Left_SortItem_MarginRight);
 		arrow.setLayoutParams(rlp2);
 		
 		// The text is half the row height, Px(97) / 2 with integer division, converted to sp.
-		Word.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(97) / 2)));
+		Word.setTextSize(ScreenUtility.pixelsToSp(context, Float.valueOf(Px(Size.Left_Item_Height) / 2)));
 	}
 	
 	public int Px(int specSize) {

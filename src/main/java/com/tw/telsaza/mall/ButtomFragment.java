@@ -67,9 +67,9 @@ public class ButtomFragment extends Fragment
   private void ResizeLayout(View v) {
 		// Four buttons of 200 reference px sit side by side, and 4 × 200 = 800, the full reference
 		// width. At ratio 1.35 each is 270 px, 1080 in total, so they span the screen.
-		int Witgth = (int) (200 * ScreenUtility.ratio);
-		int heigth = (int) (174 * ScreenUtility.ratio);
-		int redRct = (int) (55 * ScreenUtility.ratio);
+		int width = (int) (Size.Buttom_Button_Width * ScreenUtility.ratio);
+		int height = (int) (Size.Buttom_Height * ScreenUtility.ratio);
+		int redRct = (int) (Size.Buttom_RedPoint * ScreenUtility.ratio);
 		ImageButton sale = (ImageButton) v.findViewById(R.id.index_button1);
 		ImageButton news = (ImageButton) v.findViewById(R.id.index_button2);
 		ImageButton info = (ImageButton) v.findViewById(R.id.index_button3);
@@ -80,16 +80,16 @@ public class ButtomFragment extends Fragment
         ButtomFragment.RedPoint(false);
         
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
-  			  (Witgth, heigth);
-		    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+  			  (width, height);
+		    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		    sale.setLayoutParams(params);
 		    sale.setOnClickListener(LeftFragment.preferential_c);
 		    
 		    
 		    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams
-					(Witgth, heigth);
-				params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+					(width, height);
+				params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				// Each button is placed right of the previous one, so the ids must keep this chain
 				// order.
 				params1.addRule(RelativeLayout.RIGHT_OF, R.id.index_button1);
@@ -100,8 +100,8 @@ public class ButtomFragment extends Fragment
 			 
 				
 				 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams
-					    (Witgth, heigth);
-					params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+					    (width, height);
+					params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					params2.addRule(RelativeLayout.RIGHT_OF, R.id.index_button2);
 					
 					info.setLayoutParams(params2);
@@ -109,8 +109,8 @@ public class ButtomFragment extends Fragment
 					
 					
 					 RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams
-							    (Witgth, heigth);
-							params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+							    (width, height);
+							params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 							params3.addRule(RelativeLayout.RIGHT_OF, R.id.index_button3);
 					car.setLayoutParams(params3);
 					car.setOnClickListener(LeftFragment.cart_c);
@@ -139,11 +139,11 @@ public class ButtomFragment extends Fragment
 
   static void RedPoint(boolean data)
   {
-    // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the badge's space.
+    // INVISIBLE keeps the badge's space.
     if (data)
-      redPoint.setVisibility(0);
+      redPoint.setVisibility(View.VISIBLE);
     else
-      redPoint.setVisibility(4);
+      redPoint.setVisibility(View.INVISIBLE);
   }
 
   static void setRedPoint(int num) {

@@ -76,8 +76,8 @@ public class EditSearchFragment extends Fragment {
         width=(int) (125*ScreenUtility.ratio);
         height=(int) (125*ScreenUtility.ratio);
         rlp=new RelativeLayout.LayoutParams(width, height);
-        // -1 is RelativeLayout.TRUE, which pins the button to the bar's right edge.
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        // pins the button to the bar's right edge
+        rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         confirmBtn.setLayoutParams(rlp);
         confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         searchWord.setPadding((int) (110*ScreenUtility.ratio), 0, 0, 0);

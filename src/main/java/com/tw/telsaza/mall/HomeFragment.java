@@ -340,8 +340,8 @@ public class HomeFragment extends Fragment {
 
 	private void ReSize(View v) {
 		// All sizes are written in 800-wide design units and scaled by ScreenUtility.ratio.
-		int Witgth = (int) (800 * ratio);
-		int heigth;
+		int width = (int) (Size.Center_Width * ratio);
+		int height;
 		
 		gallery1 = (Gallery) v.findViewById(R.id.gallery1);
 		gallery2 = (AutoShowGallery) v.findViewById(R.id.gallery2);
@@ -375,12 +375,12 @@ public class HomeFragment extends Fragment {
 		
 		
 		//-----------------hot1--------------------//
-		//heigth、width是調配aspectratio的比例
-		heigth=(int) (355 * ratio);
+		//height、width是調配aspectratio的比例
+		height=(int) (Size.Center_Gallery_Height * ratio);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
-				heigth);
+				height);
 		//addRule為需要再設定參數的view
-		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
 		//設定layout參數
 		gallery1.setLayoutParams(params);
@@ -402,22 +402,22 @@ public class HomeFragment extends Fragment {
 		
 		
 		//-----------------bar1--------------------//
-		heigth=(int) (38 * ratio);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(Witgth, heigth);
+		height=(int) (Size.Center_Bar1_Height * ratio);
+		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, height);
 		params1.addRule(RelativeLayout.BELOW, R.id.gallery1);
 		bar1.setLayoutParams(params1);
 		//--------------------------------------//
 
 		
 		//-----------------hot2--------------------//
-		heigth=(int) (308 * ratio);
-		LinearLayout.LayoutParams linear_params = new LinearLayout.LayoutParams(Witgth, heigth);
+		height=(int) (Size.Center_AutoSwitch_Height * ratio);
+		LinearLayout.LayoutParams linear_params = new LinearLayout.LayoutParams(width, height);
 		linear_params.topMargin = (int) (5 * ratio);
 		gallery2.setLayoutParams(linear_params);
 		gallery2.setSpacing(0);
 		
-		heigth=(int) (38 * ratio);
-		LinearLayout.LayoutParams linear_params1 = new LinearLayout.LayoutParams(Witgth, heigth);
+		height=(int) (Size.Center_Bar2_Height * ratio);
+		LinearLayout.LayoutParams linear_params1 = new LinearLayout.LayoutParams(width, height);
 		bar2.setLayoutParams(linear_params1);
 		//--------------------------------------//
 	}
@@ -436,7 +436,7 @@ public class HomeFragment extends Fragment {
 	void SetUIPageController(RelativeLayout bar, ImageView[] point, int index) {
 		int total = point.length;
 		int Denominator = total + 1;
-		int size = (int) (30 * ratio);
+		int size = (int) (Size.Center_BarPoint * ratio);
 
 		bar.removeAllViews();
 		
@@ -447,11 +447,11 @@ public class HomeFragment extends Fragment {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
 			
 			//addRule聯合位置屬性
-			params.addRule(RelativeLayout.CENTER_VERTICAL, -1);//沿著中線對齊
-			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);//加在左邊
+			params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);//沿著中線對齊
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);//加在左邊
         // 新增point
 			params.leftMargin = (int) (200 * ratio)
-					+ (int) (800 / (Denominator * 2) * (i + 1) * ratio);
+					+ (int) (Size.Center_Width / (Denominator * 2) * (i + 1) * ratio);
 			bar.addView(point[i], params);
 			point[i].setBackgroundResource(R.drawable.gray_point);
 		}
@@ -793,8 +793,8 @@ public class HomeFragment extends Fragment {
 
 	// ################### Hot 1 #######################
 	class Hot_1_Adapter extends BaseAdapter {
-		int Width = 579;
-		int Hight = 355;
+		int Width = Size.Center_Gallery_Width;
+		int Height = Size.Center_Gallery_Height;
 		private Context mContext = null;
 
 		public Hot_1_Adapter(Context context) {
@@ -846,9 +846,9 @@ public class HomeFragment extends Fragment {
 			
 			
 			BitmapUtility.Rectangle mImageSize=new BitmapUtility.Rectangle(
-					(int) (Width * ratio), (int) (Hight * ratio));
+					(int) (Width * ratio), (int) (Height * ratio));
 			
-			RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams((int) (Width * ratio), (int) (Hight * ratio));			
+			RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams((int) (Width * ratio), (int) (Height * ratio));			
 			LoadView(list.get(params3),viewSet1[position],R.id.load_view,false,mImageSize,rlp);
 						
 			
@@ -858,8 +858,8 @@ public class HomeFragment extends Fragment {
 
 	// ################### Hot 2 #######################
 	class Hot_2_Adapter extends BaseAdapter {
-		int Width = 800;
-		int Hight = 308;
+		int Width = Size.Center_Width;
+		int Height = Size.Center_AutoSwitch_Height;
 		int total=0;
 		private Context mContext = null;
 
@@ -909,8 +909,8 @@ public class HomeFragment extends Fragment {
 			
 			
 			BitmapUtility.Rectangle mImageSize=new BitmapUtility.Rectangle(
-					(int) (Width * ratio), (int) (Hight * ratio));
-			RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (Hight * ratio));
+					(int) (Width * ratio), (int) (Height * ratio));
+			RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (Height * ratio));
 			
 			LoadView(list2.get(params3),viewSet2[position % total],R.id.load_view,false,mImageSize,rlp);
 			return viewSet2[position % total];

@@ -105,18 +105,18 @@ public class MainFragmentActivity extends SlidingFragmentActivity {
 		TitleEdit = (ImageButton) findViewById(R.id.title_edit);
 		
 		// Title Relative Layout Setting
-		RelativeLayout.LayoutParams TitleBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtility.ratio * 109.0f));
+		RelativeLayout.LayoutParams TitleBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtility.ratio * Size.Center_TitleBar_Height));
 		TitleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		TitleBar.setLayoutParams(TitleBarParams);
-		RelativeLayout.LayoutParams TitleMenuParams = new RelativeLayout.LayoutParams((int) (ScreenUtility.ratio * 109.0f),(int) (ScreenUtility.ratio * 109.0f));
+		RelativeLayout.LayoutParams TitleMenuParams = new RelativeLayout.LayoutParams((int) (ScreenUtility.ratio * Size.Center_TitleBar_MenuIcon_Rec),(int) (ScreenUtility.ratio * Size.Center_TitleBar_MenuIcon_Rec));
 		TitleMenuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		TitleMenu.setLayoutParams(TitleMenuParams);
-		RelativeLayout.LayoutParams TitleEditParams = new RelativeLayout.LayoutParams((int) (ScreenUtility.ratio * 109.0f),(int) (ScreenUtility.ratio * 109.0f));
+		RelativeLayout.LayoutParams TitleEditParams = new RelativeLayout.LayoutParams((int) (ScreenUtility.ratio * Size.Center_TitleBar_MenuIcon_Rec),(int) (ScreenUtility.ratio * Size.Center_TitleBar_MenuIcon_Rec));
 		TitleEditParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		TitleEdit.setLayoutParams(TitleEditParams);
 		
 		// Title Setting
-		Title.setTextSize(ScreenUtility.pixelsToSp(LibContext, Float.valueOf((ScreenUtility.ratio * 109.0f) / 2)));
+		Title.setTextSize(ScreenUtility.pixelsToSp(LibContext, Float.valueOf((ScreenUtility.ratio * Size.Center_TitleBar_Height) / 2)));
 		TitleMenu.setOnClickListener(this.MenuClickListener);
 		TitleEdit.setOnClickListener(this.EditClickListener);
 		Title.setText(getString(R.string.app_store));

@@ -291,8 +291,6 @@ private void ShowMessageDialog() {
 		@Override
 		public void onClick(View arg0) {
 			Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);  
-            // PICK_CONTACT is 0, the same value as the case label in onActivityResult, so change
-            // both together.
             startActivityForResult(intent, PICK_CONTACT); 
 		}
       	
@@ -324,7 +322,7 @@ private void ShowMessageDialog() {
 public void onActivityResult(int reqCode, int resultCode, Intent data) {  
     super.onActivityResult(reqCode, resultCode, data);  
     switch (reqCode) {  
-        case (0) :  
+        case PICK_CONTACT :  
             if (resultCode == Activity.RESULT_OK) {  
             Uri contactData = data.getData();  
             Cursor cursor =  getContentResolver().query(contactData, null, null, null, null);
@@ -376,9 +374,8 @@ public void onActivityResult(int reqCode, int resultCode, Intent data) {
         /*設定對話框按鈕的處理*/
         DialogInterface.OnClickListener OkClick = new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which){
-            	// -1 is DialogInterface.BUTTON_POSITIVE. Both buttons share this listener, and
-            	// only "是" stores showWelcome as false.
-            	if(which==-1){
+            	// Both buttons share this listener, and only "是" stores showWelcome as false.
+            	if(which==DialogInterface.BUTTON_POSITIVE){
             		SharedPreferences set=getSharedPreferences("alert",Activity.MODE_PRIVATE);
                 	set.edit().putBoolean("showWelcome", false).commit();
             	}

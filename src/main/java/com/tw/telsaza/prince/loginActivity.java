@@ -688,7 +688,7 @@ public class loginActivity extends Activity implements MyCallBack{
 		
 		else if(haveInternet())
 		{
-			SharedPreferences settings = getSharedPreferences("alert", 0);
+			SharedPreferences settings = getSharedPreferences("alert", MODE_PRIVATE);
 	        boolean welcomeVisable = settings.getBoolean("showWelcome", true);
 	        if(welcomeVisable)
 	        {
