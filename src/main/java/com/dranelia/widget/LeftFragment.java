@@ -134,7 +134,7 @@ public class LeftFragment extends Fragment{
 				
 		// Kept static so ItemInit and the static Click handlers can build views and read
 		// preferences.
-		context = (Context) getActivity();
+		context = getActivity();
 		res=getResources();
 
 	}

@@ -48,12 +48,12 @@ public class CartFragment extends Fragment
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.web_view, container, false);
-    this.url = ("https://www.mallservice.example/MallShop/sys/CAR/menu/index2.php?user=");
-    this.web = ((WebView)v.findViewById(R.id.webview));
-    this.loading = ((RelativeLayout)v.findViewById(R.id.loading_layout));
+    this.url = "https://www.mallservice.example/MallShop/sys/CAR/menu/index2.php?user=";
+    this.web = (WebView) v.findViewById(R.id.webview);
+    this.loading = (RelativeLayout) v.findViewById(R.id.loading_layout);
     this.web.setWebChromeClient(new ChromeClient());
     web.getSettings().setDomStorageEnabled(true);
-    this.web.setWebViewClient(new com.tw.telsaza.mall.Callback(){
+    this.web.setWebViewClient(new Callback(){
       public void onPageFinished(WebView view, String url) {
         mHandler.sendEmptyMessage(1);
         super.onPageFinished(view, url);
@@ -72,23 +72,23 @@ public class CartFragment extends Fragment
         public void run() {
           // Connectivity is checked off the UI thread. loadUrl is posted back to the UI thread,
           // since WebView calls must run there.
-          if (ServerURL.haveInternet(CartFragment.this.getActivity()))
+          if (ServerURL.haveInternet(getActivity()))
             try {
-              CartFragment.this.getActivity().runOnUiThread(new Runnable() {
+              getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                  CartFragment.this.web.loadUrl(CartFragment.this.url + CartFragment.this.UserAccount + "&lifeStyleID=" + CartFragment.this.name);
+                  web.loadUrl(url + UserAccount + "&lifeStyleID=" + name);
                   Log.e("< CartFragment, web.loadUrl, HaveInternet >", "我改變囉!");
                 }
               });
               // Sent after the load request, so the overlay shows once loading starts, and
               // onPageFinished's message 1 hides it. The offline page never sends 0.
-              CartFragment.this.mHandler.sendEmptyMessage(0);
+              mHandler.sendEmptyMessage(0);
             } catch (Exception e1) {
             } else
             try {
-              CartFragment.this.getActivity().runOnUiThread(new Runnable() {
+              getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                  CartFragment.this.web.loadUrl("file:///android_asset/notconnect.html");
+                  web.loadUrl("file:///android_asset/notconnect.html");
 
                   Log.e("< CartFragment, web.loadUrl, NoInternet >", "我改變囉!");
                 }

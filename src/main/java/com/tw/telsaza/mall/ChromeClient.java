@@ -50,9 +50,9 @@ public class ChromeClient extends WebChromeClient{
 			try {
 				jsonString = ServerURL
 						.httppost(
-								"https://mall.example/shop/api/query1.php",
+								ServerURL.queryURL,
 								MainFragmentActivity.self.Params());
-			} catch (java.lang.Exception e) {
+			} catch (Exception e) {
 				e.fillInStackTrace();
 			}
 			// On a failed request this stays "", which onPostExecute ignores.

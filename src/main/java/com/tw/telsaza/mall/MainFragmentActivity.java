@@ -179,8 +179,7 @@ public class MainFragmentActivity extends SlidingFragmentActivity {
 	 */
 	public void switchContent(Fragment fragment, Bundle bundle) {
 		CENTER = fragment;
-		try {
-			try{
+		try{
 			FragmentTransaction ft = self.getSupportFragmentManager().beginTransaction();
 			fragment.setArguments(bundle);
 			ft.replace(R.id.center_container, fragment);
@@ -189,8 +188,6 @@ public class MainFragmentActivity extends SlidingFragmentActivity {
 			ft.commit();
 		} catch (ClassCastException e) {
 			e.printStackTrace();
-		}
-		} finally {
 		}
 		  self.getSlidingMenu().showContent();
 		  new ReadCartTask().execute();
@@ -223,9 +220,8 @@ public class MainFragmentActivity extends SlidingFragmentActivity {
 		@Override
 		protected String doInBackground(Void... arg0) {
 			String result = "";
-			String ServerURL_Cart_number = "https://mall.example/shop/api/query1.php";
 			try {
-				result = ServerURL.httppost(ServerURL_Cart_number, Params());
+				result = ServerURL.httppost(ServerURL.queryURL, Params());
 			} catch (Exception e) {
 				e.fillInStackTrace();
 			}

@@ -11,9 +11,7 @@ public class ImageUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 低質:ALPHA_8 高質:ARGB_8888
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap baseBitmap = BitmapFactory.decodeFile(file_path, options);
-
-        return baseBitmap;
+        return BitmapFactory.decodeFile(file_path, options);
     }
 
     public Bitmap shrinkBitmap(Bitmap pic, int scaleSize) {
@@ -35,8 +33,7 @@ public class ImageUtil {
                 }
 
                 // Also reached when the image is already small enough, with its size unchanged.
-                Bitmap newImg = Bitmap.createScaledBitmap(pic, (int) (imageWidth), (int) (imageHeight), true);
-                pic = newImg;
+                pic = Bitmap.createScaledBitmap(pic, (int) (imageWidth), (int) (imageHeight), true);
             }
         }
         return pic;
@@ -50,9 +47,7 @@ public class ImageUtil {
         // Gives a centred square 4/5 of the shorter side. For example, 1000x800 gives a 640 square
         // at (180, 80).
         int newPixel = (int) max * 4 / 5;
-        Bitmap cutImg = Bitmap.createBitmap(bitmap, (int) bitWidth / 2 - newPixel / 2, (int) bitHeight / 2 - newPixel / 2, newPixel, newPixel);
-
-        return cutImg;
+        return Bitmap.createBitmap(bitmap, (int) bitWidth / 2 - newPixel / 2, (int) bitHeight / 2 - newPixel / 2, newPixel, newPixel);
     }
 
     // transfer Bitmap to Base64String
@@ -60,7 +55,6 @@ public class ImageUtil {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        String base64Img = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
-        return base64Img;
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 }

@@ -257,8 +257,7 @@ public class MainActivity extends SlidingActivity {
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 			byte[] byteArray = byteArrayOutputStream.toByteArray();
-			String imgString = Base64.encodeToString(byteArray, Base64.DEFAULT);
-			base64Str = imgString;
+			base64Str = Base64.encodeToString(byteArray, Base64.DEFAULT);
 			webView1.loadUrl("javascript:take2()");
 			Log.e("PHOTO_RESULTCODE", "--PHOTO_RESULTCODE--");
 		}
@@ -295,7 +294,7 @@ public class MainActivity extends SlidingActivity {
 						|| realPath.contains("jpeg")) {
 					// transform the file to base64 for the web page
 
-					com.tw.telsaza.prince.ImageUtil imgUtil = new com.tw.telsaza.prince.ImageUtil();
+					ImageUtil imgUtil = new ImageUtil();
 
 					Bitmap bitMap = imgUtil.fileToBitmap(realPath);
 					bitMap = imgUtil.shrinkBitmap(bitMap, 500);
@@ -817,7 +816,7 @@ public class MainActivity extends SlidingActivity {
 
 		webView1.addJavascriptInterface(new WebAppInterface(this), "Android");
 
-		webView1.setBackgroundColor(android.graphics.Color.WHITE);
+		webView1.setBackgroundColor(Color.WHITE);
 		webView1.loadUrl(homeUrl);
 		relativeLayout1.setVisibility(View.VISIBLE);
 
@@ -1892,8 +1891,7 @@ public class MainActivity extends SlidingActivity {
 	}
 
 	public String getTokenUrl(String url) {
-		String expectedUrl = url;
-		return expectedUrl;
+		return url;
 	}
 
 	public class MenuAdapter extends BaseAdapter {

@@ -648,8 +648,7 @@ public class loginActivity extends Activity implements MyCallBack{
 			String defaultstr) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		String str = sp.getString(key, defaultstr);
-		return str;
+		return sp.getString(key, defaultstr);
 	}
 
 	public static boolean getSPBoolean(Context context, String key, boolean defautvalue) {
