@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 23, the helpers other code may call, and the cart badge's reading of the server. */
+/** The helpers other code may call, and the cart badge's reading of the server. */
 @RunWith(AppTestRunner.class)
 public class MallHelpersTest {
 

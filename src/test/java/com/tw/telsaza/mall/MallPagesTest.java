@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 19 to 22: search, the web pages, the service centre and page alerts. */
+/** Search, the web pages, the service centre and page alerts. */
 @RunWith(AppTestRunner.class)
 public class MallPagesTest {
 

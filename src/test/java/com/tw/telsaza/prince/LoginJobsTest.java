@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 5: app start, version check, done(), login, forgotten password. */
+/** App start, version check, done(), login, forgotten password. */
 @RunWith(AppTestRunner.class)
 public class LoginJobsTest {
 

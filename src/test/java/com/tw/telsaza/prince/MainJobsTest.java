@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 7 to 15: the main screen, its menu, badge, push rows, logout, back key, bridge, offline page, mall entry. */
+/** The main screen, its menu, badge, push rows, logout, back key, bridge, offline page, mall entry. */
 @RunWith(AppTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MainJobsTest {
