@@ -38,7 +38,6 @@ public class Debug {
 			if (Debug.FLAG)
 				Log.i("Debug", "Free Memory : " + mb + "  MB");
 		}
-		;
 		return info;
 	}
 
@@ -46,7 +45,6 @@ public class Debug {
 	 * Returns megabytes, not bytes as memorySize does.
 	 */
 	public static long MaxHeapSize(Context context) {
-		ActivityManager systemService = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		long mb = Runtime.getRuntime().maxMemory() / 1048576L;
 		if (Debug.FLAG)
 			Log.e("Debug", "Max Heap Size : " + mb + "  MB");

@@ -112,7 +112,6 @@ public class ReadFragment extends Fragment {
 					} catch (Exception e) {
 
 					}
-					;
 
 				} else {
 
@@ -131,7 +130,6 @@ public class ReadFragment extends Fragment {
 
 					} catch (Exception e) {
 					}
-					;
 
 					super.run();
 				}

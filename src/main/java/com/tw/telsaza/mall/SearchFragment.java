@@ -110,7 +110,6 @@ public class SearchFragment extends Fragment {
 						mHandler.sendEmptyMessage(0);
 					} catch (Exception e) {
 					}
-					;
 
 				} else {
 
@@ -128,7 +127,6 @@ public class SearchFragment extends Fragment {
 
 					} catch (Exception e) {
 					}
-					;
 
 					super.run();
 				}
