@@ -1,5 +1,6 @@
 package com.tw.telsaza.mall;
 
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -7,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tw.telsaza.prince.Support;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +25,27 @@ public class MallSupport {
 		center.set(null, null);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("account", account).putString("building", "19").putString("shopping", shopping).commit();
+		// the tasks started on the way (the category download among them) run once the mall is built,
+		// as behind a phone's network; they must not close the menu's cursor before its view reads it
+		final CountDownLatch built = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				built.await();
+			} catch (InterruptedException e) {
+			}
+		});
 		MainFragmentActivity mall = Robolectric.buildActivity(MainFragmentActivity.class).setup().visible().get();
-		Support.waitUntil(() -> true);
+		built.countDown();
+		drainTasks();
 		return mall;
+	}
+
+	/** Waits until every AsyncTask queued so far has run and its result has reached the main thread. */
+	private static void drainTasks() {
+		final CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		Support.waitUntil(() -> done.getCount() == 0);
+		Support.waitUntil(() -> true);
 	}
 
 	public static Fragment center(MainFragmentActivity mall) {
